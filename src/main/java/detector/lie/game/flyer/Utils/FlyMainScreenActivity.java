@@ -105,7 +105,7 @@ public class FlyMainScreenActivity extends AppCompatActivity {
 					dialog.dismiss();
 					// ia.h() is called only while this activity is at least STARTED; the dialog is
 					// dismissed either way.
-					if (FlyMainScreenActivity.this.a().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
+					if (FlyMainScreenActivity.this.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
 						ia.h();
 					}
 				}
