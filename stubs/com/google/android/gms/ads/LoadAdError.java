@@ -1,0 +1,14 @@
+// Stand-in for the Google Mobile Ads SDK, which no registry here serves: a plain placeholder that
+// lets the app's code run, with only the members the app calls, under the names it calls them.
+package com.google.android.gms.ads;
+
+public class LoadAdError {
+
+	public final int code;
+	public final String message;
+
+	public LoadAdError(int code, String message) {
+		this.code = code;
+		this.message = message;
+	}
+}
