@@ -516,7 +516,7 @@ public class FlyMainActivity extends AppCompatActivity {
 		});
 		appUpdater.d();
 
-		E(null);
+		setSupportActionBar(null);
 
 		// Load a banner ad
 		loadBanner();
@@ -531,6 +531,10 @@ public class FlyMainActivity extends AppCompatActivity {
 
 		setupViews(savedInstanceState);
 		setupAnimations();
+		monitorLayout.startAnimation(monitorSlideDown);
+		fingerprintLayout.startAnimation(fingerprintFadeIn);
+		greenLight.startAnimation(greenSlideIn);
+		redLight.startAnimation(redSlideIn);
 
 		// Scan on tap (When user taps on scanner)
 		fingerprintImage.setOnTouchListener(new View.OnTouchListener() {
