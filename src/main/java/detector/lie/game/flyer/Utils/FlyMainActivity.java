@@ -466,7 +466,12 @@ public class FlyMainActivity extends AppCompatActivity {
 			public void onClick(View v) {
 				Intent intent = new Intent(Intent.ACTION_VIEW,
 						Uri.parse("market://details?id=" + activity.getPackageName()));
-				activity.startActivity(intent);
+				try {
+					activity.startActivity(intent);
+				} catch (Exception e) {
+					activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(
+							"https://play.google.com/store/apps/details?id=" + activity.getPackageName())));
+				}
 			}
 		});
 		dialog.show();
