@@ -7,20 +7,20 @@ public abstract class AdListener {
 	public void onAdFailedToLoad(LoadAdError error) {
 	}
 
-	public void J() {
+	public void onAdClicked() {
 	}
 
 	/** The ad has loaded. */
-	public void N() {
+	public void onAdLoaded() {
 	}
 
-	public void X() {
+	public void onAdOpened() {
 	}
 
-	public void n() {
+	public void onAdLeftApplication() {
 	}
 
 	/** The shown ad has closed. */
-	public void w() {
+	public void onAdClosed() {
 	}
 }

@@ -16,7 +16,7 @@ public class AdSize {
 	/**
 	 * A banner size of the given width in dp, at a fixed banner height.
 	 */
-	public static AdSize a(Context context, int widthDp) {
+	public static AdSize getCurrentOrientationAnchoredAdaptiveBannerAdSize(Context context, int widthDp) {
 		return new AdSize(widthDp, 50);
 	}
 }

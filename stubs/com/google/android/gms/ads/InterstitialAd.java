@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 /**
- * Answers a load later on the main looper, never inside loadAd; h() shows a blank ad that closes at
+ * Answers a load later on the main looper, never inside loadAd; show() shows a blank ad that closes at
  * once.
  */
 public class InterstitialAd {
@@ -38,17 +38,17 @@ public class InterstitialAd {
 				if (failLoads) {
 					listener.onAdFailedToLoad(new LoadAdError(3, "No fill"));
 				} else {
-					listener.N();
+					listener.onAdLoaded();
 				}
 			}
 		});
 	}
 
-	public void h() {
+	public void show() {
 		mainHandler.post(new Runnable() {
 			@Override
 			public void run() {
-				listener.w();
+				listener.onAdClosed();
 			}
 		});
 	}

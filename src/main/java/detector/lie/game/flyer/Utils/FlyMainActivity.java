@@ -65,7 +65,7 @@ public class FlyMainActivity extends AppCompatActivity {
 		// dp.
 		int adWidth = (int) (widthPixels / density);
 
-		return AdSize.a(this, adWidth);
+		return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
 	}
 
 	@SuppressLint("ClickableViewAccessibility")

@@ -38,7 +38,7 @@ public class FlyMainScreenActivity extends AppCompatActivity {
 
 		int adWidth = (int) (widthPixels / density);
 
-		return AdSize.a(this, adWidth);
+		return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
 	}
 
 	/**
@@ -97,29 +97,29 @@ public class FlyMainScreenActivity extends AppCompatActivity {
 				}
 
 				@Override
-				public void J() {
+				public void onAdClicked() {
 				}
 
 				@Override
-				public void N() {
+				public void onAdLoaded() {
 					dialog.dismiss();
-					// ia.h() is called only while this activity is at least STARTED; the dialog is
+					// ia.show() is called only while this activity is at least STARTED; the dialog is
 					// dismissed either way.
 					if (FlyMainScreenActivity.this.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
-						ia.h();
+						ia.show();
 					}
 				}
 
 				@Override
-				public void X() {
+				public void onAdOpened() {
 				}
 
 				@Override
-				public void n() {
+				public void onAdLeftApplication() {
 				}
 
 				@Override
-				public void w() {
+				public void onAdClosed() {
 					// This callback is the other route into FlyMainActivity.
 					startActivity(new Intent(FlyMainScreenActivity.this, FlyMainActivity.class));
 
