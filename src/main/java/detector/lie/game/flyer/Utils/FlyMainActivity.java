@@ -29,6 +29,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.github.javiersantos.appupdater.AppUpdaterUtils;
+import com.github.javiersantos.appupdater.enums.AppUpdaterError;
+import com.github.javiersantos.appupdater.objects.Update;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
@@ -503,23 +506,23 @@ public class FlyMainActivity extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 
-		c.b.a.a.a_2 appUpdater = new c.b.a.a.a_2(this);
+		AppUpdaterUtils appUpdater = new AppUpdaterUtils(this);
 		// showUpdateDialog runs only when isUpdateAvailable is true; the other callback only logs.
-		appUpdater.e(new c.b.a.a.a_2.c_2() {
+		appUpdater.withListener(new AppUpdaterUtils.UpdateListener() {
 			@Override
-			public void a(c.b.a.a.h.a_2 error) {
+			public void onFailed(AppUpdaterError error) {
 				Log.d("AppUpdater Error", "Something went wrong");
 			}
 
 			@Override
-			public void b(c.b.a.a.j.b_2 update, Boolean isUpdateAvailable) {
+			public void onSuccess(Update update, Boolean isUpdateAvailable) {
 
 				if (isUpdateAvailable) {
 					showUpdateDialog(FlyMainActivity.this);
 				}
 			}
 		});
-		appUpdater.d();
+		appUpdater.start();
 
 		setSupportActionBar(null);
 

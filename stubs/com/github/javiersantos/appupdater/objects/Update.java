@@ -1,13 +1,13 @@
-// Stand-in for the update-checker library, which no registry here serves, under the names the app
+// Stand-in for the AppUpdater library, which no registry here serves, with only the members the app
 // calls. The store is read as the URL in the system property updater.url (a file: or localhost URL).
-package c.b.a.a.j;
+package com.github.javiersantos.appupdater.objects;
 
 /** An update check's answer: the latest published version. */
-public class b_2 {
+public class Update {
 
 	public final String latestVersion;
 
-	public b_2(String latestVersion) {
+	public Update(String latestVersion) {
 		this.latestVersion = latestVersion;
 	}
 }

@@ -1,6 +1,6 @@
-// Stand-in for the update-checker library, which no registry here serves, under the names the app
+// Stand-in for the AppUpdater library, which no registry here serves, with only the members the app
 // calls. The store is read as the URL in the system property updater.url (a file: or localhost URL).
-package c.b.a.a;
+package com.github.javiersantos.appupdater;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -11,31 +11,34 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.net.URL;
 
+import com.github.javiersantos.appupdater.enums.AppUpdaterError;
+import com.github.javiersantos.appupdater.objects.Update;
+
 /**
- * The update checker: d() reads the latest version name on a background thread, compares it with
+ * The update checker: start() reads the latest version name on a background thread, compares it with
  * the app's own versionName and answers its listener on the main looper.
  */
-public class a_2 {
+public class AppUpdaterUtils {
 
-	public interface c_2 {
-		void a(c.b.a.a.h.a_2 error);
+	public interface UpdateListener {
+		void onFailed(AppUpdaterError error);
 
-		void b(c.b.a.a.j.b_2 update, Boolean isUpdateAvailable);
+		void onSuccess(Update update, Boolean isUpdateAvailable);
 	}
 
 	private final Context context;
-	private c_2 listener;
+	private UpdateListener listener;
 
-	public a_2(Context context) {
+	public AppUpdaterUtils(Context context) {
 		this.context = context;
 	}
 
-	public a_2 e(c_2 listener) {
+	public AppUpdaterUtils withListener(UpdateListener listener) {
 		this.listener = listener;
 		return this;
 	}
 
-	public void d() {
+	public void start() {
 		final String source = System.getProperty("updater.url");
 		final String installed;
 		try {
@@ -52,13 +55,13 @@ public class a_2 {
 					@Override
 					public void run() {
 						if (source == null) {
-							listener.a(c.b.a.a.h.a_2.SOURCE_NOT_SET);
+							listener.onFailed(AppUpdaterError.SOURCE_NOT_SET);
 						} else if (latest == null) {
-							listener.a(c.b.a.a.h.a_2.SOURCE_UNREADABLE);
+							listener.onFailed(AppUpdaterError.SOURCE_UNREADABLE);
 						} else if (!latest.matches("\\d+(\\.\\d+)*")) {
-							listener.a(c.b.a.a.h.a_2.NOT_A_VERSION);
+							listener.onFailed(AppUpdaterError.NOT_A_VERSION);
 						} else {
-							listener.b(new c.b.a.a.j.b_2(latest), isNewer(latest, installed));
+							listener.onSuccess(new Update(latest), isNewer(latest, installed));
 						}
 					}
 				});
