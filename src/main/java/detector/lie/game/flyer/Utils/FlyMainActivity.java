@@ -453,9 +453,9 @@ public class FlyMainActivity extends AppCompatActivity {
 		dialog.setCancelable(true);
 		dialog.setContentView(R.layout.update_layout);
 
-		TextView tv_cancel = (TextView) dialog.findViewById(R.id.cancel);
-		ImageView logo = (ImageView) dialog.findViewById(R.id.logo);
-		TextView tv_update = (TextView) dialog.findViewById(R.id.update);
+		TextView tv_cancel = dialog.findViewById(R.id.cancel);
+		ImageView logo = dialog.findViewById(R.id.logo);
+		TextView tv_update = dialog.findViewById(R.id.update);
 
 		tv_cancel.setOnClickListener(new View.OnClickListener() {
 			@Override
