@@ -397,11 +397,11 @@ public class FlyMainActivity extends AppCompatActivity {
 	 * Adds a banner ad view to the banner layout and loads an ad into it.
 	 */
 	private void loadBanner() {
-		RelativeLayout layLayout = findViewById(R.id.relative_banner);
+		RelativeLayout bannerLayout = findViewById(R.id.relative_banner);
 
 		AdView adView = new AdView(this);
 		adView.setAdUnitId(AppUtils.BANNER_AD_UNIT_ID);
-		layLayout.addView(adView);
+		bannerLayout.addView(adView);
 
 		AdRequest adRequest = (new AdRequest.Builder()).build();
 		adView.setAdSize(getAdSize());

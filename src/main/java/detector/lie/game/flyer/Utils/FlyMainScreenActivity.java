@@ -45,20 +45,20 @@ public class FlyMainScreenActivity extends AppCompatActivity {
 	 * Adds a banner ad view to the banner layout and loads an ad into it.
 	 */
 	private void loadBanner() {
-		RelativeLayout layLayout = findViewById(R.id.relative_banner);
+		RelativeLayout bannerLayout = findViewById(R.id.relative_banner);
 
 		AdView adView = new AdView(this);
 		adView.setAdUnitId(AppUtils.BANNER_AD_UNIT_ID);
-		layLayout.addView(adView);
+		bannerLayout.addView(adView);
 
 		AdRequest adRequest = (new AdRequest.Builder()).build();
 		adView.setAdSize(getAdSize());
 		adView.loadAd(adRequest);
 	}
 
-	private Intent buildStoreIntent(String patten) {
+	private Intent buildStoreIntent(String url) {
 		return new Intent(Intent.ACTION_VIEW,
-				Uri.parse(String.format("%s?id=%s", patten, getPackageName())));
+				Uri.parse(String.format("%s?id=%s", url, getPackageName())));
 	}
 
 	public void openStore() {
